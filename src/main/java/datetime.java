@@ -13,7 +13,7 @@ import java.util.GregorianCalendar;
 
 public class datetime extends Applet implements Runnable, MouseListener {
 	
-	Thread thread;
+	volatile Thread thread;
 	GregorianCalendar cal = new GregorianCalendar();
 	Image fbImage;
 	Font titleFont = new Font("TimesRoman", Font.PLAIN, 16);
@@ -136,8 +136,6 @@ public class datetime extends Applet implements Runnable, MouseListener {
 		}
 		g.drawImage(fbImage, 0, 0, null);
 		fbg.dispose();
-		g.dispose();
-		g.finalize();
 		dat = null;
 	}
 
@@ -152,15 +150,15 @@ public class datetime extends Applet implements Runnable, MouseListener {
 		thread = null;
 	}
 	public void run() {
-		// Ticks once a second; an interrupt only cuts the sleep short.
-		while (thread != null) {
+		// Ticks once a second while the field names this thread; an interrupt only cuts the sleep short.
+		Thread me = Thread.currentThread();
+		while (thread == me) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException x) {
 			}
 			repaint();
 		}
-		thread = null;
 	}
 	public void update(Graphics g) {
 		// Drawing straight over the old frame without clearing first avoids flicker, since paint
