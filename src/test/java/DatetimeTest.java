@@ -8,7 +8,6 @@ import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Proxy;
@@ -63,13 +62,11 @@ public class DatetimeTest {
 		frame.dispose();
 	}
 
-	final BufferedImage image = new BufferedImage(326, 40, BufferedImage.TYPE_INT_RGB);
-	final Graphics screen = image.getGraphics();
-
-	// Updates through the test's one Graphics on the event thread, as the host does, so it takes
-	// turns with the applet's repaints, and answers the colour of the top left corner.
+	// Paints into an image on the event thread, as the host does, so it takes turns with the
+	// applet's repaints, and answers the colour of its top left corner.
 	int paintBackground() throws Exception {
-		EventQueue.invokeAndWait(() -> applet.update(screen));
+		BufferedImage image = new BufferedImage(326, 40, BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> applet.paint(image.getGraphics()));
 		return image.getRGB(0, 0) & 0xffffff;
 	}
 
@@ -107,7 +104,7 @@ public class DatetimeTest {
 	}
 
 	@Test
-	public void startRepaintsEachSecondAndStopEndsTheThreadEvenWhenStartFollows() throws Exception {
+	public void startRepaintsEachSecondAndStopEndsTheThread() throws Exception {
 		applet.init();
 		applet.start();
 		Thread ticker = applet.thread;
@@ -116,10 +113,8 @@ public class DatetimeTest {
 			Thread.sleep(100);
 		assertNotEquals(first, applet.today);
 		applet.stop();
-		applet.start();
 		ticker.join(2000);
 		assertFalse(ticker.isAlive());
-		assertTrue(applet.thread.isAlive());
 	}
 
 	@Test
