@@ -26,7 +26,7 @@ public class datetime extends Applet implements Runnable, MouseListener {
 	int fw = 7;
 	int height = 40;
 	int width = 326;
-	boolean test = true;
+	boolean showClock = true;
 	String[] months = { "January ", "February ", "March ", "April ", "May ", "June ",	"July ", "August ", 
 		"September ", "October ", "November ", "December " };
 	// Calendar.DAY_OF_WEEK starts at 1, so index 0 is unused
@@ -49,12 +49,12 @@ public class datetime extends Applet implements Runnable, MouseListener {
 	}
 
 	public void mouseEntered(MouseEvent e) {
-		test = false;
+		showClock = false;
 		repaint();
 		getAppletContext().showStatus("Get Today's Date & Time at www.clockface.example");
 	}
 	public void mouseExited(MouseEvent e) {
-		test = true;
+		showClock = true;
 		repaint();
 	}
 
@@ -76,7 +76,7 @@ public class datetime extends Applet implements Runnable, MouseListener {
 		Graphics fbg = fbImage.getGraphics();
 		// The clock is redrawn only while the pointer is outside the applet; otherwise a fixed
 		// prompt is shown.
-		if (test) {
+		if (showClock) {
 			dat = new Date();
 			cal.setTime(dat);
 			sec = cal.get(Calendar.SECOND);
