@@ -59,10 +59,8 @@ public class datetime extends Applet implements Runnable, MouseListener {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		URL myURL;
 		try {
-			myURL = new URL("http://www.clockface.example/");
-			getAppletContext().showDocument(myURL, "_blank");
+			getAppletContext().showDocument(new URL("http://www.clockface.example/"), "_blank");
 		} catch (MalformedURLException erk) {
 		}
 	}
